@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the host's tablet core plug-in (not served): a target the user set up.
+ */
+package com.alrarix.tools.bbt.core.targets;
+
+public interface ITarget {
+	String getName();
+}
