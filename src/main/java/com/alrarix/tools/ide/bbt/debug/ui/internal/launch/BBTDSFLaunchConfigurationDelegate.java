@@ -266,10 +266,9 @@ public class BBTDSFLaunchConfigurationDelegate
 		super.launch(configCopy, mode, launch, monitor);
 	}
 
-	@SuppressWarnings("unused")
 	@Override
 	protected void checkConnectionStatus(ILaunchWithTarget launch) throws CoreException, OperationCanceledException {
-		// Intentionally does no connection check.
+		BBTDebugUIUtils.checkConnectionStatus(launch);
 	}
 
 

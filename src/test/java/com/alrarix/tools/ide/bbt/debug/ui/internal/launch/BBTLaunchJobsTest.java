@@ -3,6 +3,7 @@ package com.alrarix.tools.ide.bbt.debug.ui.internal.launch;
 import static com.alrarix.tools.ide.bbt.debug.ui.internal.launch.LaunchFixture.UPLOAD;
 import static com.alrarix.tools.ide.bbt.debug.ui.internal.launch.LaunchFixture.config;
 import static com.alrarix.tools.ide.bbt.debug.ui.internal.launch.LaunchFixture.device;
+import static com.alrarix.tools.ide.bbt.debug.ui.internal.launch.LaunchFixture.launch;
 import static com.alrarix.tools.ide.bbt.debug.ui.internal.launch.LaunchFixture.onTarget;
 import static com.alrarix.tools.ide.bbt.debug.ui.internal.launch.LaunchFixture.target;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -141,6 +142,11 @@ class BBTLaunchJobsTest {
 			assertEquals(upload.equals("upload"), "Target is not connected".equals(e.getMessage()), e.getMessage());
 			assertTrue(launch.isTerminated());
 		}
+		// Before launching, the target is connected unless the launch only packages
+		ITargetConnection offline = target("armle-v7", false, null);
+		BBTDSFLaunchConfigurationDelegate checker = new BBTDSFLaunchConfigurationDelegate();
+		assertThrows(CoreException.class, () -> checker.checkConnectionStatus(launch(onTarget(config("offline"), offline), "run", QDELaunchSessionType.RUN)));
+		checker.checkConnectionStatus(launch(onTarget(config("offline package", UPLOAD, "package_only"), offline), "run", QDELaunchSessionType.RUN));
 		NonPersistentLaunchConfigurationWorkingCopy untracked = config("not in the tool bar");
 		BBTDSFLaunchConfigurationDelegate delegate = new BBTDSFLaunchConfigurationDelegate();
 		delegate.getLaunch(untracked, "run");
