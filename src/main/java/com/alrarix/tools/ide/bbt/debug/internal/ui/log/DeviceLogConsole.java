@@ -298,20 +298,22 @@ public class DeviceLogConsole extends AbstractConsole implements IConsole, ISlog
     }
 
     /**
-     * Returns true when there are no filters. Otherwise it returns true if any one filter accepts
-     * any entry, not only when all filters accept the same entry. The parent element passed to
-     * select is null.
+     * Returns true when there are no filters. Otherwise it returns true if some entry is accepted
+     * by every filter, that is, if the table would show it. The parent element passed to select is
+     * null.
      */
     private static boolean anyEntriesMatchFilters(StructuredViewer viewer, List<Slog2Entry> entries)
     {
         ViewerFilter[] filters = viewer.getFilters();
 
         if (filters.length > 0) {
-            for (ViewerFilter filter: filters) {
-                for (Slog2Entry entry: entries) {
-                    if (filter.select(viewer, null, entry)) {
-                        return true;
-                    }
+            for (Slog2Entry entry: entries) {
+                boolean visible = true;
+                for (ViewerFilter filter: filters) {
+                    visible = visible && filter.select(viewer, null, entry);
+                }
+                if (visible) {
+                    return true;
                 }
             }
 

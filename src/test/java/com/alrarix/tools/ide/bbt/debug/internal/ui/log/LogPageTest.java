@@ -151,6 +151,10 @@ class LogPageTest {
 		f.selectSeverity("WARNING");
 		assertEquals(false, visible.invoke(null, f.table, List.of(info)));
 		assertEquals(true, visible.invoke(null, f.table, List.of(info, error)));
+		// with two filters, an entry is visible only when both accept it
+		f.type(f.filter, "0 i");
+		assertEquals(false, visible.invoke(null, f.table, List.of(info, error)));
+		assertEquals(true, visible.invoke(null, f.table, List.of(info, entry(Slog2Severity.ERROR, "a", "i"))));
 	}
 
 	/** Each severity shows itself and the more severe levels; "All" detaches the filter. */
