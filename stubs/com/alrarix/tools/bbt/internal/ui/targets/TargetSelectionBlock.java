@@ -24,6 +24,7 @@ public class TargetSelectionBlock {
 
 	private final List<ITarget> targets = new ArrayList<ITarget>();
 	private final List<Listener> listeners = new ArrayList<Listener>();
+	private final List<ITarget> selected = new ArrayList<ITarget>();
 	private org.eclipse.swt.widgets.List list;
 
 	/**
@@ -45,13 +46,9 @@ public class TargetSelectionBlock {
 		listeners.add(listener);
 	}
 
-	/** The selected targets. */
+	/** The selected targets, kept as the selection changes so that they outlive the list. */
 	public List<ITarget> getTargets() {
-		List<ITarget> selected = new ArrayList<ITarget>();
-		for (int index : list.getSelectionIndices()) {
-			selected.add(targets.get(index));
-		}
-		return selected;
+		return new ArrayList<ITarget>(selected);
 	}
 
 	public Control fillComposite(Composite parent) {
@@ -62,6 +59,10 @@ public class TargetSelectionBlock {
 		}
 		list.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
+				selected.clear();
+				for (int index : list.getSelectionIndices()) {
+					selected.add(targets.get(index));
+				}
 				for (Listener listener : listeners) {
 					listener.handleEvent(event);
 				}

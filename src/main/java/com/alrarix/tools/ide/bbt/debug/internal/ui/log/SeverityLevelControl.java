@@ -9,6 +9,7 @@ import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 
 public class SeverityLevelControl extends AbstractFilterPanel<SeverityLevelFilter> {
@@ -64,10 +65,11 @@ public class SeverityLevelControl extends AbstractFilterPanel<SeverityLevelFilte
 	public void setEnabled(boolean enabled) {
 		label.setEnabled(enabled);
 		combo.setEnabled(enabled);
-		// Disabling detaches the filter, but enabling does not reattach it. It is reattached on
-		// the next selection.
+		// Disabling detaches the filter; enabling applies the combo's current choice again.
 		if (!enabled) {
 			ensureDetached();
+		} else {
+			combo.notifyListeners(SWT.Selection, new Event());
 		}
 	}
 

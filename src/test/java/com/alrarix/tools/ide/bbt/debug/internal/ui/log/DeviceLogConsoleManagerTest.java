@@ -9,6 +9,7 @@ import com.alrarix.tools.bbt.core.targets.ITarget;
 
 import java.util.List;
 
+import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -41,6 +42,9 @@ class DeviceLogConsoleManagerTest {
 			list.select(1);
 			list.notifyListeners(SWT.Selection, new Event());
 			assertTrue(ok.isEnabled());
+			// as openConsole does: OK closes the dialog, then the choice is read
+			ok.notifyListeners(SWT.Selection, new Event());
+			assertEquals(Dialog.OK, dialog.getReturnCode());
 			assertSame(beta, dialog.getTarget());
 		} finally {
 			dialog.close();

@@ -33,20 +33,31 @@ class LogPageTest {
 		f.dispose();
 	}
 
-	/** Job 4: entries show; Stop/Clear disable the header (page.setEnabled(false)), which drops the severity limit. */
+	/** Job 4: entries show; Stop/Clear disable the header and new entries enable it again, under the same severity choice. */
 	@Test
-	void entriesShowAndStopOrClearDropsTheSeverityLimit() {
+	void entriesShowAndStopOrClearKeepTheSeverityChoice() {
 		f.add(entry(Slog2Severity.INFO, "a", "plain"), entry(Slog2Severity.ERROR, "a", "bad"));
 		assertEquals(List.of("plain", "bad"), f.shown());
 		f.selectSeverity("ERROR");
 		assertEquals(List.of("bad"), f.shown());
 
 		f.entries.clear();
-		f.filter.setEnabled(false);
-		f.search.setEnabled(false);
-		f.severity.setEnabled(false);
-		f.add(entry(Slog2Severity.INFO, "a", "after"));
-		assertEquals(List.of("after"), f.shown());
+		setHeaderEnabled(false);
+		f.add(entry(Slog2Severity.INFO, "a", "after"), entry(Slog2Severity.ERROR, "a", "worse"));
+		setHeaderEnabled(true);
+		assertEquals(List.of("worse"), f.shown());
+
+		f.selectSeverity("All");
+		setHeaderEnabled(false);
+		setHeaderEnabled(true);
+		assertEquals(List.of("after", "worse"), f.shown());
+	}
+
+	/** As page.setEnabled does for clearOutput (false) and updateTable (true). */
+	private void setHeaderEnabled(boolean enabled) {
+		f.filter.setEnabled(enabled);
+		f.search.setEnabled(enabled);
+		f.severity.setEnabled(enabled);
 	}
 
 	/** Job 5: the Filter text and the severity both narrow the table. */

@@ -19,17 +19,13 @@ import com.alrarix.tools.ide.qde.debug.internal.core.dsf.QDELaunchSessionType;
 import com.alrarix.tools.ide.target.core.model.ITargetDataElement;
 import com.google.common.base.Predicate;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
 import org.eclipse.cdt.core.settings.model.ICProjectDescription;
-import org.eclipse.cdt.dsf.concurrent.DataRequestMonitor;
-import org.eclipse.cdt.dsf.debug.service.IDsfDebugServicesFactory;
+import org.eclipse.cdt.dsf.concurrent.RequestMonitor;
+import org.eclipse.cdt.dsf.gdb.service.command.GDBControl;
 import org.eclipse.cdt.dsf.gdb.service.command.IGDBControl;
-import org.eclipse.cdt.dsf.mi.service.command.commands.CLICommand;
-import org.eclipse.cdt.dsf.mi.service.command.output.MIInfo;
-import org.eclipse.cdt.dsf.service.DsfSession;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.junit.jupiter.api.Test;
@@ -108,7 +104,7 @@ class BBTLaunchRulesTest {
 		return () -> name;
 	}
 
-	/** gdb's services are not rebuilt: the attach launch stops after its filter is set. */
+	/** No entry point is packaged: the attach launch stops at the launcher, after its filter is set. */
 	@Test
 	void debugAttachHidesQconnFromTheProcessesOffered() throws CoreException {
 		BBTDSFLaunchConfigurationDelegate delegate = new BBTDSFLaunchConfigurationDelegate();
@@ -125,30 +121,18 @@ class BBTLaunchRulesTest {
 
 	@Test
 	void debugSequenceTellsGdbToIgnoreSigtermAndAttachTakesTheConfiguredPid() {
-		final List<String> commands = new ArrayList<>();
-		final IGDBControl gdb = new IGDBControl() {
-			public Object getContext() {
-				return null;
-			}
-
-			public <V extends MIInfo> void queueCommand(CLICommand<V> command, DataRequestMonitor<V> rm) {
-				commands.add(command.getOperation());
-				rm.done();
-			}
-		};
-		IDsfDebugServicesFactory services = new IDsfDebugServicesFactory() {
-			public <V> V createService(Class<V> type, DsfSession session, Object... arguments) {
-				return type.cast(gdb);
-			}
-		};
+		BBTDSFLaunchConfigurationDelegate delegate = new BBTDSFLaunchConfigurationDelegate();
 		for (String mode : new String[] { "debug", "run" }) {
-			BBTDSFLaunch launch = launch(config("sigterm"), mode, QDELaunchSessionType.DEBUG);
-			launch.setServiceFactory(services);
+			BBTDSFLaunch launch = launch(onTarget(config("sigterm"), target("armle-v7", true, null)), mode, QDELaunchSessionType.DEBUG);
+			launch.setServiceFactory(delegate.createQNXServiceFactory(launch));
 			BBTDSFFinalLaunchSequence sequence = sequence(launch);
-			sequence.stepInitializeQDEDSFFinalLaunchSequence(monitor());
+			RequestMonitor initialized = monitor();
+			sequence.stepInitializeQDEDSFFinalLaunchSequence(initialized);
+			assertTrue(initialized.isSuccess());
 			sequence.stepSetSIGTERMDefault(monitor());
+			GDBControl gdb = (GDBControl) launch.getServiceFactory().createService(IGDBControl.class, launch.getSession());
+			assertEquals("debug".equals(mode) ? List.of("handle SIGTERM nostop noprint") : List.of(), gdb.getCommands());
 		}
-		assertEquals(List.of("handle SIGTERM nostop noprint"), commands);
 
 		BBTDSFLaunch attach = launch(config("pid", "org.eclipse.cdt.launch.ATTACH_PROCESS_ID", 42), "debug", QDELaunchSessionType.DEBUGATTACH);
 		sequence(attach).stepGetProcessIDRemoteAttach(monitor());
