@@ -150,7 +150,6 @@ public class DeviceLogConsolePage extends Page implements IPageBookViewPage {
         contextMenuManager = new MenuManager();
         contextMenuManager.add(copyAction);
         contextMenuManager.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS));
-        site.registerContextMenu(MENU_ID, contextMenuManager, table);
     }
 
     @Override
@@ -190,8 +189,10 @@ public class DeviceLogConsolePage extends Page implements IPageBookViewPage {
 
         // Attach the context menu
         Menu menu = contextMenuManager.createContextMenu(table.getControl());
-        // The context menu needs the table control, so it is built here rather than in init.
+        // The context menu needs the table control and its viewer as the selection provider, so it
+        // is built and registered here rather than in init.
         table.getControl().setMenu(menu);
+        getSite().registerContextMenu(MENU_ID, contextMenuManager, table);
         copyAction.setViewer(table);
 
         // Add the status line

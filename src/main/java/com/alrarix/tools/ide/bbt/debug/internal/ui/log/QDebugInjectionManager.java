@@ -27,7 +27,7 @@ import org.eclipse.ui.console.IOConsole;
  * separate from the lock on setActive.
  */
 public class QDebugInjectionManager implements IPropertyChangeListener, IDebugEventSetListener {
-	private boolean isActive = false;
+	private volatile boolean isActive = false;
 	
 	private Map<QNXProcess,QDebugInjector> activeInjectors = new HashMap<QNXProcess,QDebugInjector>();
 	
@@ -63,12 +63,14 @@ public class QDebugInjectionManager implements IPropertyChangeListener, IDebugEv
 	 */
 	private synchronized void setActive(boolean beActive) {
 		if (beActive && !isActive) {
+			isActive = true;
 			// The listener is registered before existing processes are scanned, so a process
 			// created during the scan is still picked up. The containsKey check below keeps both
 			// paths from creating two injectors for one process.
 			DebugPlugin.getDefault().addDebugEventListener(this);
 			for (IProcess proc : DebugPlugin.getDefault().getLaunchManager().getProcesses()) {
-				if (proc instanceof QNXProcess) {
+				// A process that has already terminated sends no TERMINATE event, so it gets none.
+				if (proc instanceof QNXProcess && !proc.isTerminated()) {
 					QNXProcess qnxProcess = (QNXProcess)proc;
 					if (qnxProcess.getSystemProcess() instanceof BlackBerryTabletOSProcess) {
 						BlackBerryTabletOSProcess bbosProcess = (BlackBerryTabletOSProcess)qnxProcess.getSystemProcess();
@@ -90,18 +92,17 @@ public class QDebugInjectionManager implements IPropertyChangeListener, IDebugEv
 					}
 				}
 			}
-			isActive = true;
 		} else if (!beActive && isActive) {
-			// The listener is removed before the injectors are cleared, so no CREATE event can add
-			// an injector after the clear.
+			// A CREATE event already being dispatched may still arrive after the listener is
+			// removed. It checks isActive under the same lock, so it adds no injector after the clear.
 			DebugPlugin.getDefault().removeDebugEventListener(this);
 			synchronized(activeInjectors) {
+				isActive = false;
 				for (QDebugInjector injector : activeInjectors.values()) {
 					injector.dispose();
 				}
 				activeInjectors.clear();
 			}
-			isActive = false;
 		}
 	}
 	
@@ -120,7 +121,7 @@ public class QDebugInjectionManager implements IPropertyChangeListener, IDebugEv
 						if (qnxProcess.getSystemProcess() instanceof BlackBerryTabletOSProcess) {
 							BlackBerryTabletOSProcess bbosProcess = (BlackBerryTabletOSProcess)qnxProcess.getSystemProcess();
 							synchronized(activeInjectors) {
-								if (!activeInjectors.containsKey(qnxProcess)) {
+								if (isActive && !activeInjectors.containsKey(qnxProcess)) {
 									try {
 										QDebugInjector injector = new QDebugInjector(bbosProcess,console);
 										activeInjectors.put(qnxProcess, injector);

@@ -42,7 +42,7 @@ public class QDebugInjector implements ISlog2Listener {
 			IQDELaunch qdeLaunch = (IQDELaunch)launch;
 			ITargetConnection targetConnection = qdeLaunch.getTargetConnection();
 			// If the launch is not an IQDELaunch, slog2service stays null, so no entries ever
-			// arrive.
+			// arrive; dispose still closes the console stream.
 			slog2service = Slog2Service.getStream(targetConnection);
 			slog2service.addConsumer(this);
 		}
@@ -55,9 +55,11 @@ public class QDebugInjector implements ISlog2Listener {
 	 * hadn't already stopped.
 	 */
 	public void dispose() {
-		if (slog2service != null) {
-			slog2service.removeConsumer(this);
-			slog2service = null;
+		if (consoleStream != null) {
+			if (slog2service != null) {
+				slog2service.removeConsumer(this);
+				slog2service = null;
+			}
 			try {
 				// Checked first so a stream the console already closed is not closed again.
 				if (!consoleStream.isClosed()) {
