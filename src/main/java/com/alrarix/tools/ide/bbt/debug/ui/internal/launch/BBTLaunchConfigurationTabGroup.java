@@ -34,7 +34,7 @@ public class BBTLaunchConfigurationTabGroup extends AbstractLaunchConfigurationT
 		// neither.
 		if (mode.equals(ILaunchManager.DEBUG_MODE) || mode.equals("debugAttach")) {
 
-			tabs.add(new BBTDebuggerTab(false));
+			tabs.add(new BBTDebuggerTab(mode.equals("debugAttach")));
 			tabs.add(new BBTSourceLookupTab());
 		}
 		tabs.add(new CommonTab());

@@ -7,15 +7,20 @@ import com.alrarix.tools.ide.bbt.debug.ui.internal.BBTDebugUI;
 import com.alrarix.tools.ide.debug.core.ILaunchConfigurationDescriptor;
 import com.alrarix.tools.utils.StringUtil;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.graphics.Image;
-import org.eclipse.swt.widgets.Display;
 
 public class BBTLaunchLabelProvider extends LabelProvider {
+	/** The project icons created so far, one per icon file, disposed with the provider. */
+	private final Map<ImageDescriptor, Image> icons = new HashMap<ImageDescriptor, Image>();
+
 	@Override
 	public Image getImage(Object element) {
 		// Elements must be BBTLaunchConfigurationDescriptor; any other type throws
@@ -32,15 +37,18 @@ public class BBTLaunchLabelProvider extends LabelProvider {
 						IFile iconFile = BBTProjectUtil.getIconFile(project, appDescriptor);
 						if (iconFile != null) {
 					        ImageDescriptor imageDescriptor = ImageDescriptor.createFromURL(iconFile.getLocationURI().toURL());
-					        original = imageDescriptor.createImage();
+					        original = icons.get(imageDescriptor);
+					        if (original == null) {
+					        	original = imageDescriptor.createImage();
+					        	icons.put(imageDescriptor, original);
+					        }
 						}
 					} catch (Exception e) {
 						BBTDebugUI.log(e);
 					}
 					if (original == null) {
-						// Both branches return a newly created Image, not the registry's shared
-						// one.
-						icon = new Image(Display.getDefault(), BBTDebugUI.getDefault().getImageRegistry().get("img_icon_missing").getImageData());
+						// The missing icon is the registry's shared image, which the registry disposes.
+						icon = BBTDebugUI.getDefault().getImageRegistry().get("img_icon_missing");
 					} else {
 						icon = original;
 					}
@@ -50,6 +58,14 @@ public class BBTLaunchLabelProvider extends LabelProvider {
 		}
 		// Used when there is no project name or no app descriptor.
 		return super.getImage(element);
+	}
+
+	@Override
+	public void dispose() {
+		for (Image icon : icons.values()) {
+			icon.dispose();
+		}
+		super.dispose();
 	}
 
 	@Override

@@ -272,7 +272,12 @@ public class BBTLaunchShortcut extends QConnShortcut {
 		if (candidateCount > 0) {
 			for (Iterator iter = candidateConfigs.iterator(); iter.hasNext();) {
 				ILaunchConfiguration config = (ILaunchConfiguration) iter.next();
-				ILaunchMode launchMode = LaunchToolBarManager.getInstance().getDescriptorFromLaunchConfiguration(config).getActiveLaunchMode();
+				// A configuration without a toolbar descriptor is skipped.
+				ILaunchConfigurationDescriptor desc = LaunchToolBarManager.getInstance().getDescriptorFromLaunchConfiguration(config);
+				if (desc == null) {
+					continue;
+				}
+				ILaunchMode launchMode = desc.getActiveLaunchMode();
 				if (launchMode.getIdentifier().equals(mode)) {
 					return config;
 				}

@@ -144,15 +144,16 @@ public class BBTMainAttachTab extends BBTMainTab {
 	//convert relative path to absolute path
 	private void convertProgramToAbsolutePath()
 	{
-		// Blank text is left alone, and so is any path findMember cannot resolve inside the
-		// project.
+		// Blank text is left alone, and so is a program without a project or any path findMember
+		// cannot resolve inside the project.
 		String program = fProgText.getText().trim();
-		if (!StringUtil.isBlank(program)) {
-			IResource res = getCProject().getProject().findMember(program);
+		ICProject cproject = getCProject();
+		if (!StringUtil.isBlank(program) && cproject != null) {
+			IResource res = cproject.getProject().findMember(program);
 			if (res!=null) {
-				// Workspace root plus full path, e.g. /ws and /proj/Device-Debug/app give
-				// /ws/proj/Device-Debug/app.
-				fProgText.setText(ResourcesPlugin.getWorkspace().getRoot().getLocation().toOSString() + res.getFullPath().toOSString());
+				// The resource's own file-system location, which also holds for a project stored
+				// outside the workspace folder.
+				fProgText.setText(res.getLocation().toOSString());
 			}
 		}		
 	}

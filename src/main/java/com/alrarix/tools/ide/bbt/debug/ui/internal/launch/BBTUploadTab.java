@@ -36,6 +36,7 @@ import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.debug.ui.AbstractLaunchConfigurationTab;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.window.Window;
@@ -335,6 +336,11 @@ public class BBTUploadTab extends AbstractLaunchConfigurationTab {
 	}
 	
 	private void browseBARFolder() {
+		// The folder is kept relative to the project, so a project is needed first.
+		if (getCProject() == null) {
+			MessageDialog.openInformation(getShell(), "Project required", "Project must first be entered before browsing for a packaging folder");
+			return;
+		}
 		BrowseDialogBuilder b = BrowseDialogBuilder.on(getShell());
 		ElementTreeSelectionDialog dlg = b.title("Browse Packaging Folder").prompt("Select a folder in which to create the BAR package.")
 			.scope(getCProject().getProject()).single().browseContainer().build();
@@ -367,17 +373,18 @@ public class BBTUploadTab extends AbstractLaunchConfigurationTab {
 	}
 	
 	private void updateDebuggingFrom(ILaunchConfiguration config) throws CoreException{
-		// Without an entry point, the checkbox keeps whatever state and selection it already had.
+		// The selection always comes from this configuration, so performApply writes back its own
+		// value and not the previous configuration's.
+		attachOnInvokeCheckbox.setSelection(config.getAttribute("com.alrarix.tools.ide.bbt.debug.ui.BBTLaunch.ATTACH_ON_STARTUP_ATTR", false));
+		// Without an entry point, the checkbox keeps whatever enabled state it already had.
 		if (bbEntryPoint == null) { 
 			return;
 		}
-		// For headless entry points the box is disabled but keeps its current selection.
-		// performApply still writes that selection.
+		// For headless entry points the box is disabled.
 		if (bbEntryPoint.isHeadless()) {
 			attachOnInvokeCheckbox.setEnabled(false);
 		} else {
 			attachOnInvokeCheckbox.setEnabled(true);
-			attachOnInvokeCheckbox.setSelection(config.getAttribute("com.alrarix.tools.ide.bbt.debug.ui.BBTLaunch.ATTACH_ON_STARTUP_ATTR", false));
 		}
 	}
 

@@ -25,6 +25,7 @@ import com.alrarix.tools.ide.target.core.model.ITargetModel;
 import com.alrarix.tools.ide.target.core.model.ITargetProcess;
 import com.alrarix.tools.ide.testrunner.ui.launch.TestRunnerLaunch;
 
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -36,9 +37,15 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfiguration;
+import org.eclipse.debug.ui.ILaunchConfigurationDialog;
 import org.eclipse.debug.ui.ILaunchConfigurationTab;
 import org.eclipse.debug.ui.ILaunchConfigurationTabGroup;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -48,6 +55,8 @@ class BBTLaunchJobsTest {
 	private static final String START_MODE = "org.eclipse.cdt.launch.DEBUGGER_START_MODE";
 	private static final String CORE = "org.eclipse.cdt.launch.COREFILE_PATH";
 	private static final String BUILD_CONFIG = "org.eclipse.cdt.launch.PROJECT_BUILD_CONFIG_ID_ATTR";
+	private static final String PROGRAM = "org.eclipse.cdt.launch.PROGRAM_NAME";
+	private static final String STOP_AT_MAIN = "org.eclipse.cdt.launch.DEBUGGER_STOP_AT_MAIN";
 
 	private static IBinary binaryWithoutFile() {
 		return new IBinary() {
@@ -192,6 +201,17 @@ class BBTLaunchJobsTest {
 		return names;
 	}
 
+	private static Button button(Composite parent, String text) {
+		for (Control control : parent.getChildren()) {
+			Button found = control instanceof Button && text.equals(((Button) control).getText()) ? (Button) control
+					: control instanceof Composite ? button((Composite) control, text) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	@Test
 	void tabGroupsHoldEachModesTabsAndTheMainTabsMarkTheirSessions() throws CoreException {
 		Display display = Display.getDefault();
@@ -206,7 +226,8 @@ class BBTLaunchJobsTest {
 
 		Shell shell = new Shell(display);
 		try {
-			NonPersistentLaunchConfigurationWorkingCopy attach = config("attach", BUILD_CONFIG, "Device-Debug");
+			// without a project, the program is kept as it is
+			NonPersistentLaunchConfigurationWorkingCopy attach = config("attach", BUILD_CONFIG, "Device-Debug", PROGRAM, "bin/app");
 			BBTMainAttachTab attachTab = new BBTMainAttachTab();
 			attachTab.setDefaults(attach);
 			attachTab.createControl(shell);
@@ -214,6 +235,32 @@ class BBTLaunchJobsTest {
 			attachTab.performApply(attach);
 			assertEquals("attach", attach.getAttribute(START_MODE, ""));
 			assertFalse(attach.hasAttribute(BUILD_CONFIG));
+			assertEquals("bin/app", attach.getAttribute(PROGRAM, ""));
+			// the attach debugger tab has no stop at main
+			ILaunchConfigurationTab attachDebugger = attachGroup.getTabs()[1];
+			attachDebugger.createControl(shell);
+			attachDebugger.initializeFrom(attach);
+			NonPersistentLaunchConfigurationWorkingCopy debugger = config("attach debugger");
+			attachDebugger.performApply(debugger);
+			assertFalse(debugger.hasAttribute(STOP_AT_MAIN));
+
+			// browsing for the packaging folder asks for a project first
+			BBTUploadTab upload = new BBTUploadTab();
+			upload.setLaunchConfigurationDialog((ILaunchConfigurationDialog) Proxy.newProxyInstance(getClass().getClassLoader(),
+					new Class<?>[] { ILaunchConfigurationDialog.class }, (proxy, method, args) -> "getMode".equals(method.getName()) ? "run" : null));
+			upload.createControl(shell);
+			upload.initializeFrom(config("no project"));
+			List<String> asked = new ArrayList<>();
+			display.asyncExec(() -> {
+				for (Shell open : display.getShells()) {
+					if (open.getParent() == shell) {
+						asked.add(open.getText());
+						open.close();
+					}
+				}
+			});
+			button(shell, "Browse...").notifyListeners(SWT.Selection, new Event());
+			assertEquals(List.of("Project required"), asked);
 
 			NonPersistentLaunchConfigurationWorkingCopy core = config("core", CORE, "/cores/app.core");
 			BBTMainCoreTab coreTab = new BBTMainCoreTab();
