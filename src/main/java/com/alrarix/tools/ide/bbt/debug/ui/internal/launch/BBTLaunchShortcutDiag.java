@@ -12,11 +12,11 @@ public class BBTLaunchShortcutDiag extends BBTLaunchShortcut implements ILaunchS
      * Opens the launch configuration matching the given elements in the given mode, if one is found.
      */
     @Override
-	public void launch(Object o[], String mode) {
+	public void launch(Object[] elements, String mode) {
         // When searchLaunch returns null, nothing is opened or created.
-        ILaunchConfiguration wc = searchLaunch(o, mode);
-    	if (wc != null) {
-            openConfig(wc, mode);
+        ILaunchConfiguration config = searchLaunch(elements, mode);
+    	if (config != null) {
+            openConfig(config, mode);
     	}
     }
 }

@@ -91,8 +91,8 @@ public class BBTMainAttachTab extends BBTMainTab {
 				updateLaunchConfigurationDialog();
 			}
 		});
-		Button fBrowseForBinaryButton = createPushButton(mainComp, "B&rowse...", null); //$NON-NLS-1$
-		fBrowseForBinaryButton.addSelectionListener(new SelectionAdapter() {
+		Button browseForBinaryButton = createPushButton(mainComp, "B&rowse...", null); //$NON-NLS-1$
+		browseForBinaryButton.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent evt) {
 				handleBinaryBrowseButtonSelected();

@@ -71,7 +71,7 @@ public class BBTUploadTab extends AbstractLaunchConfigurationTab {
 	private static final Image icon = QdeUiPlugin.getDefault().getImageRegistry().get("IMAGE_UPLOAD_C");
 
 	private RadioButtonsArea radioButtonsArea;
-	private String cproject;
+	private String projectName;
 	private String configId;
 
 	private Text packagerAdvancedOptions;
@@ -212,7 +212,7 @@ public class BBTUploadTab extends AbstractLaunchConfigurationTab {
 			
 			// The project name and build config ID are kept for the later lookups of project, SDK
 			// and build configuration. An empty name means no project.
-			cproject = configuration.getAttribute(ICDTLaunchConfigurationConstants.ATTR_PROJECT_NAME, ""); //$NON-NLS-1$
+			projectName = configuration.getAttribute(ICDTLaunchConfigurationConstants.ATTR_PROJECT_NAME, ""); //$NON-NLS-1$
 			configId = configuration.getAttribute(ICDTLaunchConfigurationConstants.ATTR_PROJECT_BUILD_CONFIG_ID, ""); //$NON-NLS-1$
 
 			updatePackagingFrom(configuration);
@@ -300,7 +300,6 @@ public class BBTUploadTab extends AbstractLaunchConfigurationTab {
 	}
 	
 	protected ICProject getCProject() {
-		String projectName = cproject;
 		if (projectName != null && projectName.length() > 0) {
 			return CoreModel.getDefault().getCModel().getCProject(projectName);
 		}

@@ -12,8 +12,8 @@ import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
 public class PredicateBuildConfigurationMatchesPlatform implements Predicate<ICConfigurationDescription> {
 	private String targetArch;
 
-	public PredicateBuildConfigurationMatchesPlatform(String arch2) {
-		targetArch = arch2;
+	public PredicateBuildConfigurationMatchesPlatform(String targetArch) {
+		this.targetArch = targetArch;
 	}
 
 	@Override
