@@ -70,11 +70,10 @@ public class DeviceLogConsoleManager implements IDebugEventSetListener, IPropert
          * Returns the first selected target, or null when nothing is selected.
          */
         public ITarget getTarget() {
-            ITarget result = null;
             if (!block.getTargets().isEmpty()) {
-                return (ITarget) block.getTargets().get(0);
+                return block.getTargets().get(0);
             }
-            return result;
+            return null;
         }
 
         /* (non-Javadoc)

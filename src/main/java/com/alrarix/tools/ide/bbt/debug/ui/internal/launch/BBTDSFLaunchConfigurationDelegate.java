@@ -186,14 +186,13 @@ public class BBTDSFLaunchConfigurationDelegate
 				CCorePlugin.getDefault().setProjectDescription(p, buildConfigDesc.getProjectDescription());
 			}
 		}
-		final IProject project = p;
 		IWorkspaceRunnable build = new IWorkspaceRunnable() {
 
 			@Override
 			public void run(IProgressMonitor pm) throws CoreException {
 				try {
 					SubMonitor submon = SubMonitor.convert(pm, "", 1);
-					project.build(IncrementalProjectBuilder.INCREMENTAL_BUILD, submon.newChild(1));
+					p.build(IncrementalProjectBuilder.INCREMENTAL_BUILD, submon.newChild(1));
 				} finally {
 
 					if (pm != null) {
@@ -331,8 +330,7 @@ public class BBTDSFLaunchConfigurationDelegate
 
 		ILaunchConfigurationDescriptor configDesc = LaunchToolBarManager.getInstance().getDescriptorFromLaunchConfiguration(configuration);
 		if (configDesc != null) {
-			ICConfigurationDescription buildConfigDesc = getActiveBuildConfig(configuration, p, mode, configDesc.getActiveLaunchTarget());
-			return buildConfigDesc;
+			return getActiveBuildConfig(configuration, p, mode, configDesc.getActiveLaunchTarget());
 		}
 		return null;
 	}
@@ -352,15 +350,14 @@ public class BBTDSFLaunchConfigurationDelegate
 		// The corrected build configuration and program name are saved to the stored configuration
 		// before the launch object is made from it.
 		checkActiveProgramName(configuration, mode);
-		ILaunch launch =  new BBTDSFLaunch (configuration, mode, null, getSessionType(mode));
-		initializeLaunch((BBTDSFLaunch)launch, configuration);
-		BBTDSFLaunch bbtLaunch = (BBTDSFLaunch)launch;
+		BBTDSFLaunch launch =  new BBTDSFLaunch (configuration, mode, null, getSessionType(mode));
+		initializeLaunch(launch, configuration);
 		BlackBerryEntryPoint ep = BBTLaunchUtils.getEntryPoint(configuration);
 
 		boolean isAttachOnStartAttribute = configuration.getAttribute("com.alrarix.tools.ide.bbt.debug.ui.BBTLaunch.ATTACH_ON_STARTUP_ATTR", false);
 		// Only "debug" mode can switch to attach, and only for a headless entry point or when
 		// attach on startup is set.
-		bbtLaunch.setDebugAttach(ILaunchManager.DEBUG_MODE.equals(mode) &&
+		launch.setDebugAttach(ILaunchManager.DEBUG_MODE.equals(mode) &&
 				ep != null &&
 				(ep.isHeadless() || isAttachOnStartAttribute));  // Then we use attach mode under the hood.
 
@@ -382,11 +379,10 @@ public class BBTDSFLaunchConfigurationDelegate
 			// one-element array carries its return code out.
 			if(!deviceState.canLaunch(launchMode)) {
 				final int[] result = new int[1];
-				final ILaunchMode fLaunchMode = launchMode;
 				DisplayUtil.getDisplay().syncExec(new Runnable() {
                     @Override
                     public void run() {
-                		DevicePropertiesDialog dlg = new DevicePropertiesDialog(deviceState, fLaunchMode);
+                		DevicePropertiesDialog dlg = new DevicePropertiesDialog(deviceState, launchMode);
                 		result[0] = dlg.open();
                     }
                 });

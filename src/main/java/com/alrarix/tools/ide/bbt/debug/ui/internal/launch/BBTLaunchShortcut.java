@@ -103,8 +103,7 @@ public class BBTLaunchShortcut extends QConnShortcut {
 			final IResource r = (IResource) ((IAdaptable) elements[0]).getAdapter(IResource.class);
 			final IProject project = r.getProject();
 
-			boolean isBBTNatureProject;
-			isBBTNatureProject = BBTProjectNature.hasNature(project);
+			boolean isBBTNatureProject = BBTProjectNature.hasNature(project);
 
 			// Projects without the BBT nature are passed to a new QConnShortcut with the same
 			// elements and mode, so none of the BBT-specific handling below applies to them.
@@ -195,7 +194,7 @@ public class BBTLaunchShortcut extends QConnShortcut {
 				if (bpath != null) {
 					bin = QDELaunchUtils.findFileInProject(bpath, project);
 				}
-			} catch (org.eclipse.core.runtime.CoreException e) {
+			} catch (CoreException e) {
 				openError(e.getMessage());
 				return null;
 			}
@@ -203,9 +202,7 @@ public class BBTLaunchShortcut extends QConnShortcut {
 		
 
 		if (bin != null) {
-			ILaunchConfigurationWorkingCopy wc = null;
-			
-			wc = createInitialConfiguration(mode);
+			ILaunchConfigurationWorkingCopy wc = createInitialConfiguration(mode);
 			wc.rename(bin.getName());
 			// Package mode only builds the package. It skips the toolbar update below and returns
 			// through the final findLaunchConfiguration call.
@@ -257,9 +254,9 @@ public class BBTLaunchShortcut extends QConnShortcut {
 	 * @param project
 	 * @param mode
 	 * @return matching launch configuration or <code>null</code>
-	 * @throws org.eclipse.core.runtime.CoreException
+	 * @throws CoreException
 	 */
-	private ILaunchConfiguration findLaunchConfigMatchProjAndTarget(IProject project, String mode) throws org.eclipse.core.runtime.CoreException {
+	private ILaunchConfiguration findLaunchConfigMatchProjAndTarget(IProject project, String mode) throws CoreException {
 		List<ILaunchConfiguration> candidateConfigs = findLaunchConfigurations();
 		ITargetModel activeTarget = TargetCorePlugin.getDefault().getTargetRegistry().getActiveTarget();
 		if(activeTarget == null) {
@@ -270,8 +267,8 @@ public class BBTLaunchShortcut extends QConnShortcut {
 		filter(candidateConfigs, new PredicateLaunchConfigurationMatchesProject(project, activeTarget.getName()));
 		int candidateCount = candidateConfigs.size();
 		if (candidateCount > 0) {
-			for (Iterator iter = candidateConfigs.iterator(); iter.hasNext();) {
-				ILaunchConfiguration config = (ILaunchConfiguration) iter.next();
+			for (Iterator<ILaunchConfiguration> iter = candidateConfigs.iterator(); iter.hasNext();) {
+				ILaunchConfiguration config = iter.next();
 				// A configuration without a toolbar descriptor is skipped.
 				ILaunchConfigurationDescriptor desc = LaunchToolBarManager.getInstance().getDescriptorFromLaunchConfiguration(config);
 				if (desc == null) {
@@ -537,7 +534,6 @@ public class BBTLaunchShortcut extends QConnShortcut {
 		// configuration, if its BBT entry point is this binary. Next comes any BBT configuration
 		// whose entry point is this binary and which has a C configuration of the same name.
 		// Otherwise the active configuration is kept.
-		final IResource binResource = bin;
 		final IProject project = bin.getProject();
 		final ICProjectDescription projectDescription = CCorePlugin.getDefault().getProjectDescription(project);
 		if (projectDescription != null) {
@@ -556,7 +552,7 @@ public class BBTLaunchShortcut extends QConnShortcut {
 				final IBBTConfiguration activeBbtConfig = bbtXML.getConfiguration().getChild(activeConfiguration.getName());
 				final BBTAsset activeConfigEPAsset = activeBbtConfig == null ? null : activeBbtConfig.getEntryPoint();
 				if (activeConfigEPAsset != null
-						&& activeConfigEPAsset.getLocalOSPath(activeBbtConfig).equals(binResource.getLocation())) {
+						&& activeConfigEPAsset.getLocalOSPath(activeBbtConfig).equals(bin.getLocation())) {
 					match = true;
 				}
 
@@ -566,7 +562,7 @@ public class BBTLaunchShortcut extends QConnShortcut {
 				if (!match) {
 					for (IBBTConfiguration bbtConfig : bbtXML.getConfiguration().getChildren()) {
 						final BBTAsset asset = bbtConfig.getEntryPoint();
-						if (asset != null && asset.getLocalOSPath(bbtConfig).equals(binResource.getLocation())) {
+						if (asset != null && asset.getLocalOSPath(bbtConfig).equals(bin.getLocation())) {
 							final ICConfigurationDescription cConfig = projectDescription.getConfigurationByName(bbtConfig.getName());
 							if(cConfig != null) {
 								match = true;
@@ -580,8 +576,8 @@ public class BBTLaunchShortcut extends QConnShortcut {
 				if(!match) {
 					// Still no match, just map the binary to the active build config
 					// by making it the entry point of the active BBT configuration.
-					final BBTAsset entryPoint = new BBTAsset(binResource.getProjectRelativePath().toString(),
-							binResource.getName(), BBTAsset.BBTAssetType.ENTRY_POINT);
+					final BBTAsset entryPoint = new BBTAsset(bin.getProjectRelativePath().toString(),
+							bin.getName(), BBTAsset.BBTAssetType.ENTRY_POINT);
 					// The binary becomes the entry point only when the active BBT configuration
 					// exists and has none. An existing entry point is never replaced, and the XML
 					// is saved only when it changes.

@@ -18,8 +18,7 @@ public class BBTMemoryAnalysisLaunchConfigTabGroup extends
 	 */
 	@Override
 	public void createTabs(ILaunchConfigurationDialog dialog, String mode) {
-		ILaunchConfigurationTab[] tabs;
-		tabs = new ILaunchConfigurationTab[] { new BBTMainTab(),
+		ILaunchConfigurationTab[] tabs = new ILaunchConfigurationTab[] { new BBTMainTab(),
 				new BBTArgumentsTab(), //arguments tab
 				new QDEMATLaunchTab(),
 				new SharedLibrariesLaunchTab(),

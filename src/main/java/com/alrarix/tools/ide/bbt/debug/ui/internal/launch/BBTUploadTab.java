@@ -279,10 +279,8 @@ public class BBTUploadTab extends AbstractLaunchConfigurationTab {
 		boolean showWarning = hasBBTXML && bbtConfig != null && bbtConfig.validate().getSeverity() >= IStatus.WARNING;
 		packagingWarnings.setVisible(showWarning);
 		
-		StringBuffer buf = new StringBuffer(showWarning ? 
-				("One or more of the resources set for packaging do not exist. "
-			 ) :""); //$NON-NLS-1$
-		packagingWarningText.setText(buf.toString());
+		packagingWarningText.setText(showWarning ? 
+				"One or more of the resources set for packaging do not exist. " :""); //$NON-NLS-1$
 	}
 
 

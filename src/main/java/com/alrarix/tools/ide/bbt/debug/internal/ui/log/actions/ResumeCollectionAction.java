@@ -21,8 +21,7 @@ public class ResumeCollectionAction extends Action {
 		setImageDescriptor(DebugPluginImages.getImageDescriptor("IMG_ELCL_RESUME"));
 		
 		// Read once at construction; resume is offered only while collection is stopped.
-		boolean enabled = !logView.isCollecting();
-		setEnabled(enabled);
+		setEnabled(!logView.isCollecting());
 	}
 
 	/**

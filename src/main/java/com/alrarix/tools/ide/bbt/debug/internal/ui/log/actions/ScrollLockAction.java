@@ -20,8 +20,7 @@ public class ScrollLockAction extends Action {
 		setDisabledImageDescriptor(ConsolePluginImages.getImageDescriptor("IMG_DLCL_LOCK"));
 		setImageDescriptor(ConsolePluginImages.getImageDescriptor("IMG_ELCL_LOCK"));
 		// Starts checked to match the page's current scroll lock.
-		boolean checked = streamPanel.getScrollLock();
-		setChecked(checked);
+		setChecked(streamPanel.getScrollLock());
 	}
 
 	public void run() {

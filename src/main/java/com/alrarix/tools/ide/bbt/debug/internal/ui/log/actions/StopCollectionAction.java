@@ -21,8 +21,7 @@ public class StopCollectionAction extends Action {
 		setImageDescriptor(DebugPluginImages.getImageDescriptor("IMG_ELCL_SUSPEND"));
 		
 		// Stop is offered only while collecting, the inverse of the resume action's check.
-		boolean enabled = logView.isCollecting();
-		setEnabled(enabled);
+		setEnabled(logView.isCollecting());
 	}
 
 	public void run() {
