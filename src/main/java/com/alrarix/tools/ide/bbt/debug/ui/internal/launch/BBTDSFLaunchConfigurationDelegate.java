@@ -161,10 +161,10 @@ public class BBTDSFLaunchConfigurationDelegate
 
 			return false;
 		}
-		// Only 0 turns building off; any other value, including the default 2 when unset, goes on
-		// to build.
-		int buildBeforeLaunch = configuration.getAttribute("org.eclipse.cdt.launch.ATTR_BUILD_BEFORE_LAUNCH_ATTR", 2);
-		if (buildBeforeLaunch == 0) {
+		// Only disabled turns building off; any other value, including the workspace setting when
+		// unset, goes on to build.
+		int buildBeforeLaunch = configuration.getAttribute(ICDTLaunchConfigurationConstants.ATTR_BUILD_BEFORE_LAUNCH, ICDTLaunchConfigurationConstants.BUILD_BEFORE_LAUNCH_USE_WORKSPACE_SETTING);
+		if (buildBeforeLaunch == ICDTLaunchConfigurationConstants.BUILD_BEFORE_LAUNCH_DISABLED) {
 			return false;
 		}
 		ICProject cProject = CDebugUtils.getCProject(configuration);

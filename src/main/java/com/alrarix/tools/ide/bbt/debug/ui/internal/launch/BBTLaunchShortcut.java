@@ -46,6 +46,7 @@ import org.eclipse.cdt.core.model.ICElement;
 import org.eclipse.cdt.core.model.ICProject;
 import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
 import org.eclipse.cdt.core.settings.model.ICProjectDescription;
+import org.eclipse.cdt.debug.core.ICDTLaunchConfigurationConstants;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
@@ -592,7 +593,7 @@ public class BBTLaunchShortcut extends QConnShortcut {
 
 			// The ID is written whenever the project has a C description, even when no BlackBerry
 			// SDK is found for the project.
-			wc.setAttribute("org.eclipse.cdt.launch.PROJECT_BUILD_CONFIG_ID_ATTR", buildConfigId); //$NON-NLS-1$
+			wc.setAttribute(ICDTLaunchConfigurationConstants.ATTR_PROJECT_BUILD_CONFIG_ID, buildConfigId);
 		}
 	}
 
@@ -627,7 +628,7 @@ public class BBTLaunchShortcut extends QConnShortcut {
 	@Override
 	protected ILaunchConfigurationWorkingCopy createInitialConfiguration(String mode) {
 		ILaunchConfigurationWorkingCopy wc = super.createInitialConfiguration(mode);
-		wc.setAttribute("org.eclipse.cdt.launch.PLATFFORM", "qnx"); //$NON-NLS-1$ //$NON-NLS-2$
+		wc.setAttribute(ICDTLaunchConfigurationConstants.ATTR_PLATFORM, "qnx"); //$NON-NLS-1$
 		// Profile mode turns on the profiler tool and its tab. QML profiling instead turns on the
 		// QML profiler and starts profiling from launch.
 		if (mode.equals("profile")) { //$NON-NLS-1$

@@ -5,6 +5,7 @@ import com.alrarix.tools.ide.bbt.debug.ui.internal.BBTDebugUI;
 import org.eclipse.cdt.core.model.CoreModel;
 import org.eclipse.cdt.core.model.IBinary;
 import org.eclipse.cdt.core.model.ICElement;
+import org.eclipse.cdt.debug.core.ICDTLaunchConfigurationConstants;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
@@ -63,7 +64,7 @@ public class BBTLaunchShortcutPMD extends BBTLaunchShortcut {
                         ILaunchConfigurationWorkingCopy wc = lc.getWorkingCopy();
                         // Points the configuration at the selected core file and saves it, so the
                         // next launch reads this core path.
-                        wc.setAttribute("org.eclipse.cdt.launch.COREFILE_PATH", r.getLocation().toOSString()); //$NON-NLS-1$
+                        wc.setAttribute(ICDTLaunchConfigurationConstants.ATTR_COREFILE_PATH, r.getLocation().toOSString());
                         wc.doSave();
                     } catch (CoreException e) {
                         BBTDebugUI.log(e);

@@ -9,6 +9,7 @@ import org.eclipse.cdt.core.model.CoreModel;
 import org.eclipse.cdt.core.model.IBinary;
 import org.eclipse.cdt.core.model.ICElement;
 import org.eclipse.cdt.core.model.ICProject;
+import org.eclipse.cdt.debug.core.ICDTLaunchConfigurationConstants;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -138,7 +139,7 @@ public class BBTMainAttachTab extends BBTMainTab {
 	public void performApply(ILaunchConfigurationWorkingCopy config) {
 		super.performApply(config);
 		// super writes the build-configuration attribute; attach launches do not keep it.
-		config.removeAttribute("org.eclipse.cdt.launch.PROJECT_BUILD_CONFIG_ID_ATTR"); //$NON-NLS-1$
+		config.removeAttribute(ICDTLaunchConfigurationConstants.ATTR_PROJECT_BUILD_CONFIG_ID);
 	}
 
 	//convert relative path to absolute path

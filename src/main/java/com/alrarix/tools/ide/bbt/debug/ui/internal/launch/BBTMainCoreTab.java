@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Composite;
 public class BBTMainCoreTab extends BBTMainTab {
 
 	public BBTMainCoreTab() {
-		super(4);
+		super(SPECIFY_CORE_FILE);
 	}
 
     @Override

@@ -3,6 +3,7 @@ package com.alrarix.tools.ide.bbt.debug.ui.internal.launch;
 import com.alrarix.tools.ide.mat.internal.ui.neutrino.QDEMATLaunchTab;
 import com.alrarix.tools.ide.qde.ui.launch.SharedLibrariesLaunchTab;
 
+import org.eclipse.cdt.debug.core.ICDTLaunchConfigurationConstants;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.debug.ui.AbstractLaunchConfigurationTabGroup;
@@ -31,7 +32,7 @@ public class BBTMemoryAnalysisLaunchConfigTabGroup extends
 	}
 	@Override
 	public void setDefaults(ILaunchConfigurationWorkingCopy configuration) {
-		configuration.setAttribute("org.eclipse.cdt.launch.PLATFFORM", "qnxbbt"); //$NON-NLS-1$ //$NON-NLS-2$
+		configuration.setAttribute(ICDTLaunchConfigurationConstants.ATTR_PLATFORM, "qnxbbt"); //$NON-NLS-1$
 		configuration.setAttribute(ILaunchManager.ATTR_APPEND_ENVIRONMENT_VARIABLES, true);
 		// Runs after the two attributes are set. It calls each tab's setDefaults, so a tab that
 		// writes the same attribute overrides these values.

@@ -6,6 +6,7 @@ import java.io.File;
 
 import org.eclipse.cdt.core.model.ICProject;
 import org.eclipse.cdt.debug.core.CDebugUtils;
+import org.eclipse.cdt.debug.core.ICDTLaunchConfigurationConstants;
 import org.eclipse.cdt.debug.core.ICDebugConfiguration;
 import org.eclipse.cdt.launch.internal.CoreFileLaunchDelegate;
 import org.eclipse.cdt.launch.internal.ui.LaunchMessages;
@@ -31,7 +32,7 @@ public class BBTPostmortemDelegate extends CoreFileLaunchDelegate {
         ILaunchConfigurationWorkingCopy wc = config.getWorkingCopy();
         wc.setAttribute("org.eclipse.cdt.launch.DEBUGGER_START_MODE", "core"); //$NON-NLS-1$ //$NON-NLS-2$
         wc.doSave();
-        String path = wc.getAttribute("org.eclipse.cdt.launch.COREFILE_PATH", (String)null); //$NON-NLS-1$
+        String path = wc.getAttribute(ICDTLaunchConfigurationConstants.ATTR_COREFILE_PATH, (String)null);
         // A null or blank core path means the user must pick one.
         if ( path == null || path.trim().length() == 0 ) {
 			ICDebugConfiguration debugConfig = getDebugConfig( config );
@@ -46,12 +47,12 @@ public class BBTPostmortemDelegate extends CoreFileLaunchDelegate {
 				abort( LaunchMessages.CoreFileLaunchDelegate_Corefile_not_readable, null, 108 );
 			}
 
-	        wc.setAttribute("org.eclipse.cdt.launch.COREFILE_PATH", corefile.toString()); //$NON-NLS-1$
+	        wc.setAttribute(ICDTLaunchConfigurationConstants.ATTR_COREFILE_PATH, corefile.toString());
 				
 	        // Relaunches the working copy with the chosen core file. The path is then cleared on
 	        // the working copy and this outer launch is cancelled.
 	        wc.launch( mode, new SubProgressMonitor(monitor, 9) );
-	        wc.setAttribute("org.eclipse.cdt.launch.COREFILE_PATH", (String)null); //$NON-NLS-1$
+	        wc.setAttribute(ICDTLaunchConfigurationConstants.ATTR_COREFILE_PATH, (String)null);
 		 	cancel( "", -1 ); //$NON-NLS-1$
 		} else {
 			super.launch(wc, mode, launch, monitor);
