@@ -21,7 +21,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 1 with several targets: the target dialog that openConsole asks in (openConsole itself needs
+ * Opening the device log with several targets: the target dialog that openConsole asks in (openConsole itself needs
  * the workbench shell and the console manager).
  */
 class DeviceLogConsoleManagerTest {

@@ -33,7 +33,7 @@ class LogPageTest {
 		f.dispose();
 	}
 
-	/** Job 4: entries show; Stop/Clear disable the header and new entries enable it again, under the same severity choice. */
+	/** Entries show; Stop/Clear disable the header and new entries enable it again, under the same severity choice. */
 	@Test
 	void entriesShowAndStopOrClearKeepTheSeverityChoice() {
 		f.add(entry(Slog2Severity.INFO, "a", "plain"), entry(Slog2Severity.ERROR, "a", "bad"));
@@ -60,7 +60,7 @@ class LogPageTest {
 		f.severity.setEnabled(enabled);
 	}
 
-	/** Job 5: the Filter text and the severity both narrow the table. */
+	/** The Filter text and the severity both narrow the table. */
 	@Test
 	void filterBySeverityAndText() {
 		f.add(entry(Slog2Severity.ERROR, "fs", "Disk full"), entry(Slog2Severity.INFO, "fs", "disk mounted"),
@@ -74,7 +74,7 @@ class LogPageTest {
 		assertEquals(1, f.table.getFilters().length);
 	}
 
-	/** Job 6: error and warning rows are coloured; search matches are highlighted above them, without filtering. */
+	/** Error and warning rows are coloured; search matches are highlighted above them, without filtering. */
 	@Test
 	void searchHighlightsAboveSeverityColours() {
 		f.add(entry(Slog2Severity.INFO, "a", "x ok"), entry(Slog2Severity.ERROR, "a", "boom"),
@@ -95,7 +95,7 @@ class LogPageTest {
 		assertEquals(f.errorColor, f.background(3));
 	}
 
-	/** Job 7: the Filters... dialog's buffer combo, fed by the console's tracker, drives the page's buffer filter. */
+	/** The Filters... dialog's buffer combo, fed by the console's tracker, drives the page's buffer filter. */
 	@Test
 	void filterByBuffer() {
 		UniquePropertyTracker<Slog2Entry, String> tracker = new UniquePropertyTracker<Slog2Entry, String>();
@@ -123,7 +123,7 @@ class LogPageTest {
 		assertEquals(3, f.shown().size());
 	}
 
-	/** Job 8: Copy and drag give the same text for the same selection. */
+	/** Copy and drag give the same text for the same selection. */
 	@Test
 	void copyAndDragGiveTheSelectedEntries() throws Exception {
 		Slog2Entry a = entry(Slog2Severity.INFO, "a", "first"), b = entry(Slog2Severity.INFO, "a", "second"),
@@ -150,7 +150,7 @@ class LogPageTest {
 	}
 
 	/**
-	 * Job 9: the console brings the log forward only when a new entry passes the table's filters
+	 * The console brings the log forward only when a new entry passes the table's filters
 	 * (its anyEntriesMatchFilters; the console itself needs the workbench).
 	 */
 	@Test

@@ -50,7 +50,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** One test per launch job (12-18), each as far as it runs without a workbench. */
+/** One test per launch job, each as far as it runs without a workbench. */
 class BBTLaunchJobsTest {
 	private static final String START_MODE = "org.eclipse.cdt.launch.DEBUGGER_START_MODE";
 	private static final String CORE = "org.eclipse.cdt.launch.COREFILE_PATH";
