@@ -197,7 +197,8 @@ public class CMainTab extends AbstractLaunchConfigurationTab {
 				fCoreText.setText(config.getAttribute(ICDTLaunchConfigurationConstants.ATTR_COREFILE_PATH, "")); //$NON-NLS-1$
 			}
 			if (fBuildButtons != null) {
-				int build = config.getAttribute(ICDTLaunchConfigurationConstants.ATTR_BUILD_BEFORE_LAUNCH, 2);
+				int build = config.getAttribute(ICDTLaunchConfigurationConstants.ATTR_BUILD_BEFORE_LAUNCH,
+						ICDTLaunchConfigurationConstants.BUILD_BEFORE_LAUNCH_USE_WORKSPACE_SETTING);
 				for (int i = 0; i < fBuildButtons.length; i++) {
 					fBuildButtons[i].setSelection(i == build);
 				}
